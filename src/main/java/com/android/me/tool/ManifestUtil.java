@@ -1,0 +1,74 @@
+package com.android.me.tool;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class ManifestUtil {
+    public static Boolean getBoolean(Context ctx, String tag, boolean defaltVal) {
+        try {
+            Boolean ret = defaltVal;
+            Object obj = readKey(ctx, tag);
+            if (obj instanceof Boolean) {
+                ret = (Boolean) obj;
+            } else if (obj instanceof String) {
+                String retStr = (String) obj;
+                ret = Boolean.valueOf(retStr);
+            }
+            return ret;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return defaltVal;
+        }
+    }
+
+    public static int getInt(Context ctx, String tag, int defaltVal) {
+        try {
+            int ret = defaltVal;
+            Object obj = readKey(ctx, tag);
+            if (obj instanceof Integer) {
+                ret = (Integer) obj;
+            } else if (obj instanceof String) {
+                String retStr = (String) obj;
+                ret = Integer.valueOf(retStr);
+            }
+            return ret;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return defaltVal;
+        }
+    }
+
+    public static Object getObj(Context ctx, String tag) {
+        Object obj = readKey(ctx, tag);
+        return obj;
+    }
+
+    public static String getString(Context ctx, String tag, String defaltVal) {
+        try {
+            String ret = defaltVal;
+            Object obj = readKey(ctx, tag);
+            if (obj instanceof String) {
+                ret = (String) obj;
+            } else if (obj instanceof Integer) {
+                ret = "" + obj;
+            } else if (obj instanceof Boolean) {
+                ret = "" + obj;
+            }
+            return ret;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return defaltVal;
+        }
+    }
+
+    private static Object readKey(Context ctx, String tag) {
+        try {
+            ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            Object obj = ai.metaData.get(tag);
+            return obj;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
