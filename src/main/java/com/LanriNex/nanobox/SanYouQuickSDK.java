@@ -213,17 +213,17 @@ public class SanYouQuickSDK {
 			}).setPayNotifier(new PayNotifier() {
 				@Override
 				public void onSuccess(String arg0, String arg1, String arg2) {
-
+					NaNoSDK.getInstance().onResult(10, arg1);
 				}
 
 				@Override
 				public void onFailed(String arg0, String arg1, String arg2) {
-
+					NaNoSDK.getInstance().onResult(11, arg1);
 				}
 
 				@Override
 				public void onCancel(String arg0) {
-
+					NaNoSDK.getInstance().onResult(33, arg0);
 				}
 
 			}).setExitNotifier(new ExitNotifier() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lanrinex.nanobox.NaNoSDK;
 import com.lanrinex.nanobox.utils.ProgressUtil;
 import com.lanrinex.nanobox.utils.me.AppUtil;
-import com.lanrinex.nanobox.utils.me.ManifestUtil;
+import com.android.me.tool.ManifestUtil;
 import com.lanrinex.nanobox.verify.NaNoProxy;
 
 import java.util.HashMap;
@@ -305,7 +305,7 @@ public class CheckMnqTask extends AsyncTask<Void,Void,Void>{
 	
 	private void checkOnLine(Map<String,String> params){
 		params.put("sign", NaNoProxy.signParams(params, NaNoSDK.getInstance().getAppClientSecret()));
-		String responseStr = HttpUtils.httpPost(URL_CHECK_MNQ, params);
+		String responseStr = HttpUtils.httpPost(ManifestUtil.getString(mContext, "nano_check_mnq_url", URL_CHECK_MNQ), params);
 		try{
 			JSONObject response = new JSONObject(responseStr);
 			boolean success = response.optBoolean("success");

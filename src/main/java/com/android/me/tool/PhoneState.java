@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 public class PhoneState {
 
@@ -61,6 +63,8 @@ public class PhoneState {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         BatteryReceiver receiver = new BatteryReceiver();
         context.registerReceiver(receiver, intentFilter);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(new MyPhoneStateListener(telephonyManager), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         initPhoneStateListen = true;
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (com.quicksdk), not QuickSDK's code: only the members that the
+ * project calls, written from its callers. Sign-in, billing and the channel's own screens are not rebuilt.
+ */
+package com.quicksdk;
+
+import android.app.Application;
+
+public class QuickSdkApplication extends Application {
+}

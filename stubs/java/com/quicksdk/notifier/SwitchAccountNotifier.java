@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (com.quicksdk), not QuickSDK's code: only the members that the
+ * project calls, written from its callers. Sign-in, billing and the channel's own screens are not rebuilt.
+ */
+package com.quicksdk.notifier;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(com.quicksdk.entity.UserInfo userInfo);
+
+    void onFailed(String message, String trace);
+
+    void onCancel();
+}
