@@ -21,8 +21,6 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -109,20 +107,11 @@ public class DeviceTest {
 		DeviceUtil.OpenUrlWindw(activity, 0.8f, 0.9f, "https://game.example/notice.html", "weixin://");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("https://game.example/notice.html", shadowOf(find(dialog.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+		assertEquals("https://game.example/notice.html", shadowOf(TestGame.views(dialog.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
 		assertTrue(UnityPlayer.messages.isEmpty());
 		dialog.dismiss();
 		TestGame.idle();
 		assertEquals("(AndroidExtraUtil) OpenUrlWindwCallBack test", lastMessage());
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test

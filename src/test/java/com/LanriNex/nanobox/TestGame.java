@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.me.tool.ManifestUtil;
 import com.android.me.tool.WZJHUnityContext;
@@ -74,6 +76,16 @@ public final class TestGame {
 		WZJHUnityContext game = Robolectric.buildActivity(WZJHUnityContext.class, launch()).setup().get();
 		waitFor(NaNoUnityContext.CALLBACK_INIT);
 		return game;
+	}
+
+	/** The views of this type under root, in layout order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) found.add(type.cast(root));
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
 	}
 
 	public static void idle() {
