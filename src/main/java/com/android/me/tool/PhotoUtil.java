@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 // 头像：从相册选图，裁成 pixel x pixel 的圆形，保存为 PNG
 public class PhotoUtil {
-    public static final int REQUEST_PICK_AVATAR = 0x7a01;
+    private static final int REQUEST_PICK_AVATAR = 0x7a01;
 
     public interface PhotoUtilCallBack {
         void onSuccess(String path, Bitmap photo);
