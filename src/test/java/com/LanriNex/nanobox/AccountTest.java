@@ -80,11 +80,7 @@ public class AccountTest {
 		server.stop();
 		server = TestGame.startServer("another secret");
 		TestGame.startGame().login();
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !verifyFailed(); ) {
-			TestGame.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(verifyFailed());
+		assertTrue(TestGame.await(5000, AccountTest::verifyFailed));
 		assertFalse(TestGame.methods().contains(NaNoUnityContext.CALLBACK_LOGIN));
 	}
 

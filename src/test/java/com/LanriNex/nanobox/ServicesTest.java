@@ -99,12 +99,8 @@ public class ServicesTest {
 		return server;
 	}
 
-	private static void waitForMessage(List<Integer> messages, int what) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !messages.contains(what) && System.currentTimeMillis() < end; ) {
-			TestGame.idle();
-			Thread.sleep(20);
-		}
-		assertTrue("messages " + messages, messages.contains(what));
+	private static void waitForMessage(List<Integer> messages, int what) {
+		assertTrue("messages " + messages, TestGame.await(10000, () -> messages.contains(what)));
 	}
 
 	@Test

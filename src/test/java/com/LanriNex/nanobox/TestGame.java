@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Plays the device's and Unity's part in tests and in the start example. */
 public final class TestGame {
@@ -103,22 +104,34 @@ public final class TestGame {
 		return methods;
 	}
 
-	/** The text of the first message with this method, waiting up to 5 s for it. */
-	public static String waitFor(String method) {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+	/** Idles the main looper until done holds, for at most millis; whether it held. */
+	public static boolean await(long millis, BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + millis; ; ) {
 			idle();
-			synchronized (UnityPlayer.messages) {
-				for (String[] message : UnityPlayer.messages) {
-					if (message[1].equals(method)) return message[2];
-				}
-			}
+			if (done.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("Unity got no " + method + ", only " + methods());
+	}
+
+	private static String text(String method) {
+		synchronized (UnityPlayer.messages) {
+			for (String[] message : UnityPlayer.messages) {
+				if (message[1].equals(method)) return message[2];
+			}
+		}
 		return null;
+	}
+
+	/** The text of the first message with this method, waiting up to 5 s for it. */
+	public static String waitFor(final String method) {
+		if (!await(5000, () -> text(method) != null)) {
+			fail("Unity got no " + method + ", only " + methods());
+		}
+		return text(method);
 	}
 }
