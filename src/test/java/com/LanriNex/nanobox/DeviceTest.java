@@ -19,7 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
-import android.telephony.SignalStrength;
+import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -36,14 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -72,9 +74,16 @@ public class DeviceTest {
 		assertEquals(45, DeviceUtil.GetCurBatteryVal());
 
 		assertEquals(0, DeviceUtil.GetMobilePhoneNetWorkLevel());
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
-		TestGame.idle();
-		assertTrue(DeviceUtil.GetMobilePhoneNetWorkLevel() > 0);
+		// 4G: the level follows the LTE rsrp
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		int[][] levels = { { -80, 3 }, { -100, 2 }, { -110, 1 } };
+		for (int[] level : levels) {
+			CellSignalStrength lte = CellSignalStrengthLteBuilder.newBuilder().setRsrp(level[0]).build();
+			shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(lte)).build());
+			TestGame.idle();
+			assertEquals(level[1], DeviceUtil.GetMobilePhoneNetWorkLevel());
+		}
 	}
 
 	@Test
@@ -167,7 +176,7 @@ public class DeviceTest {
 	public void appDetailOpensTheMarketPage() {
 		DeviceUtil.LaunchAppDetail(app, "", "com.tencent.android.qqdownloader");
 		assertNull(shadowOf(app).getNextStartedActivity());
-		DeviceUtil.LaunchAppDetail(app, "market://details?id=com.LanriNex.nbyqk2020", "com.tencent.android.qqdownloader");
+		DeviceUtil.LaunchAppDetail(app, "com.LanriNex.nbyqk2020", "com.tencent.android.qqdownloader");
 		Intent market = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.LanriNex.nbyqk2020", market.getDataString());

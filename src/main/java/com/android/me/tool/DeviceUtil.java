@@ -101,7 +101,7 @@ public class DeviceUtil {
     public static void LaunchAppDetail(Context context, String appPkg, String marketPkg) {
         try {
             if (TextUtils.isEmpty(appPkg)) return;
-            Uri uri = Uri.parse(appPkg);
+            Uri uri = Uri.parse("market://details?id=" + appPkg);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (!TextUtils.isEmpty(marketPkg)) {
                 intent.setPackage(marketPkg);

@@ -1,5 +1,7 @@
 package com.android.me.tool;
 
+import android.os.Build;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -17,9 +19,17 @@ class MyPhoneStateListener extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
         try {
-            String[] coreStr = signalStrength.toString().split(" ");
-            String realDbm = Pattern.compile("[^0-9]").matcher(coreStr[9]).replaceAll("").trim();
-            int db = Integer.parseInt(realDbm);
+            int db = 0;
+            if (Build.VERSION.SDK_INT >= 29) {
+                // Android 10 起 toString 的排列已变，RSRP 从 LTE 信号强度中读取（非 4G 时列表为空）
+                for (CellSignalStrengthLte lte : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class)) {
+                    db = lte.getRsrp();
+                }
+            } else {
+                String[] coreStr = signalStrength.toString().split(" ");
+                String realDbm = Pattern.compile("[^0-9-]").matcher(coreStr[9]).replaceAll("").trim();
+                db = Integer.parseInt(realDbm);
+            }
             // GSM 数值会得到ASU值0-31(99None)，需要要转换为dBm
             int gsmSignalStrength = signalStrength.getGsmSignalStrength();
             int gsmInDbm = gsmSignalStrength * 2 - 113;
