@@ -180,6 +180,7 @@ public class NaNoUnityContext extends UnityPlayerActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
 
         return payParams;
@@ -227,6 +228,7 @@ public class NaNoUnityContext extends UnityPlayerActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return userExtraData;
     }

@@ -145,6 +145,7 @@ public class SanYouQuickSDK {
 
 				@Override
 				public void onFailed(String code, String message) {
+					state = SDKState.StateDefault;
 					NaNoSDK.getInstance().onResult(2, "Quick sdk init failure.");
 				}
 			}).setLoginNotifier(new LoginNotifier() {
@@ -242,6 +243,7 @@ public class SanYouQuickSDK {
 
 			Sdk.getInstance().init(activity, this.productCode, this.productKey);
 		} catch (Exception e) {
+			this.state = SDKState.StateDefault;
 			e.printStackTrace();
 		}
 	}

@@ -27,7 +27,7 @@ public class SharedPreferencesUtils {
         boolean b = true;
         try {
             SharedPreferences sp = mActivity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            sp.edit().putString(key, value).commit();
+            b = sp.edit().putString(key, value).commit();
         } catch (Exception e) {
             b = false;
         }

@@ -37,11 +37,10 @@ public final class ApkDownloader {
      */
     public final void startDownload(final String downloadUrl, final String apkName) {
         if (!this.downloading) {
+            this.downloading = true;
             Thread t = new Thread() {
                 public final void run() {
                     try {
-                        downloading = true;
-
                         // 获取服务器连接;
                         URL u = new URL(downloadUrl);
                         HttpURLConnection c = (HttpURLConnection) u.openConnection();

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.android.me.tool.WZJHUnityContext;
 import com.quicksdk.QuickSDK;
+import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
 
@@ -22,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -95,6 +99,17 @@ public class AccountTest {
 		assertEquals(0, User.getInstance().loginCount);
 		TestGame.waitFor(NaNoUnityContext.CALLBACK_LOGIN);
 		assertEquals(1, User.getInstance().loginCount);
+	}
+
+	@Test
+	public void loginAfterAFailedInitStartsTheChannelSdkAgain() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("SanYouQuick_ProductCode", "");
+		WZJHUnityContext game = Robolectric.buildActivity(WZJHUnityContext.class, TestGame.launch()).setup().get();
+		TestGame.idle();
+		assertEquals("SDK初始化失败", ShadowToast.getTextOfLatestToast());
+		game.login();
+		assertEquals(2, Collections.frequency(Sdk.getInstance().calls, "init"));
 	}
 
 	@Test

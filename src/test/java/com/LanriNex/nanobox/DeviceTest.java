@@ -28,6 +28,7 @@ import com.android.me.tool.DeviceUtil;
 import com.android.me.tool.PhoneState;
 import com.android.me.tool.WZJHUnityContext;
 import com.lanrinex.nanobox.extra.M37ShouYouUtil;
+import com.lanrinex.nanobox.sanyouqk.SplashActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -181,6 +182,14 @@ public class DeviceTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.LanriNex.nbyqk2020", market.getDataString());
 		assertEquals("com.tencent.android.qqdownloader", market.getPackage());
+	}
+
+	@Test
+	public void openPackageStartsAnInstalledAppAndNothingForAMissingOne() {
+		DeviceUtil.OpenPackage(app, "com.example.not.installed");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		DeviceUtil.OpenPackage(app, app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

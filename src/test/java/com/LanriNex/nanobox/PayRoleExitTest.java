@@ -35,7 +35,11 @@ public class PayRoleExitTest {
 
 	@Test
 	public void payReachesQuickSdkInYuanAndUnpaidShowsFailure() {
-		TestGame.startGame().pay(PAY);
+		WZJHUnityContext game = TestGame.startGame();
+		game.pay(PAY.replace("\"price\":650,", ""));
+		TestGame.idle();
+		assertNull(Payment.getInstance().order);
+		game.pay(PAY);
 		TestGame.idle();
 		Map<String, Object> order = Payment.getInstance().order.fields;
 		assertEquals("gold65", order.get("GoodsID"));

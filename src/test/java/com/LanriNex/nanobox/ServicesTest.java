@@ -3,6 +3,7 @@ package com.lanrinex.nanobox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.android.me.tool.ManifestUtil;
 import com.android.me.tool.WZJHUnityContext;
 import com.lanrinex.nanobox.view.PrivacyDialog;
 import com.other.utils.OtherSpecialUtil;
@@ -187,6 +189,8 @@ public class ServicesTest {
 		assertEquals("sanyouqk", game.getSpId());
 		assertEquals("nbyqk2020", game.getGameCustomParam("NaNo_PkgMark"));
 		assertEquals("", game.getGameCustomParam("no_such_setting"));
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+		assertNull(ManifestUtil.getObj(game, "NaNo_PkgMark"));
 	}
 
 	@Test

@@ -22,8 +22,9 @@ public class CommandUtil {
 
 	// 命令的标准输出，多行以 \n 连接；执行失败返回 null
 	public String exec(String command) {
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(command);
+			process = Runtime.getRuntime().exec(command);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			StringBuilder output = new StringBuilder();
 			String line;
@@ -37,6 +38,10 @@ public class CommandUtil {
 			return output.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			// 关闭进程的输入、输出和错误流
+			if (process != null)
+				process.destroy();
 		}
 	}
 }

@@ -135,7 +135,7 @@ public class DeviceUtils {
 			return 0;
 		}
 		String[] userApps = rawUserApps.split("package:");
-		return userApps.length;
+		return userApps.length - 1;
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class HttpUtils {
         HttpURLConnection connection = null;
 		InputStreamReader in = null;
 		try {
-		   NaNoLog.i("the POST request url is :["+url+"]; params is ["+params.toString()+"]");
+		   NaNoLog.i("the POST request url is :["+url+"]; params is ["+params+"]");
            String urlParams = "";
            if(params != null){
         	   urlParams = urlParamsFormat(params, "UTF-8");

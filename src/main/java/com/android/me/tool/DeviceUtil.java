@@ -163,6 +163,7 @@ public class DeviceUtil {
     //跳转第三方app
     public static void OpenPackage(Context mContext, String url) {
         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(url);
+        if (intent == null) return;
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         //设置FLAG_ACTIVITY_NEW_TASK，在新的task中启动

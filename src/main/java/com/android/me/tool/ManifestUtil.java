@@ -65,7 +65,7 @@ public class ManifestUtil {
     private static Object readKey(Context ctx, String tag) {
         try {
             ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = ai.metaData.get(tag);
+            Object obj = ai.metaData == null ? null : ai.metaData.get(tag);
             return obj;
         } catch (PackageManager.NameNotFoundException e) {
             return null;

@@ -48,7 +48,7 @@ class MyPhoneStateListener extends PhoneStateListener {
                     grade = 1;
                 }
             } else if ((telephonyManager.getNetworkType() == 8) || (telephonyManager.getNetworkType() == 10) || (telephonyManager.getNetworkType() == 9) || (telephonyManager.getNetworkType() == 3)) {
-                if (gsmInDbm >= -75) {
+                if (gsmInDbm >= -75 && gsmSignalStrength < 99) {
                     grade = 3;
                 } else if (gsmInDbm < -75 && gsmInDbm >= -85) {
                     grade = 2;

@@ -105,6 +105,7 @@ public class CheckMnqTaskTest {
 		assertFalse(result.getTips().isEmpty());
 		Map<String, String> sent = server.lastCheck;
 		assertEquals("vbox86", sent.get("hardware"));
+		assertEquals("8", sent.get("user_app_num"));
 		assertEquals(NaNoSDK.getInstance().getAppId(), sent.get("app_id"));
 		assertEquals(NaNoProxy.signParams(sent, NaNoSDK.getInstance().getAppClientSecret()), sent.get("sign"));
 	}
