@@ -295,7 +295,7 @@ public class SanYouQuickSDK {
 				return;
 			}
 
-			if (!SDKTools.isNetworkAvaiable(activity)) {
+			if (!SDKTools.isNetworkAvailable(activity)) {
 				NaNoSDK.getInstance().onResult(0, "The network now is unavailable");
 				return;
 			}
@@ -321,7 +321,7 @@ public class SanYouQuickSDK {
 				return;
 			}
 
-			if (!SDKTools.isNetworkAvaiable(activity)) {
+			if (!SDKTools.isNetworkAvailable(activity)) {
 				NaNoSDK.getInstance().onResult(0, "The network now is unavailable");
 				return;
 			}

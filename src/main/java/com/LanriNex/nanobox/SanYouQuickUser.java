@@ -6,7 +6,7 @@ import com.lanrinex.nanobox.param.UserExtraData;
 import com.quicksdk.QuickSDK;
 
 public class SanYouQuickUser extends NaNoUserAdapter {
-	private String[] supprotMethodStrings = new String[] { "login", "logout",
+	private String[] supportMethodStrings = new String[] { "login", "logout",
 			"exit", "submitExtraData", };
 
 	private Activity mActivity;
@@ -20,10 +20,10 @@ public class SanYouQuickUser extends NaNoUserAdapter {
 	@Override
 	public boolean isSupportMethod(String methodName) {
 		//在退出无界面托管情况下 不支持退出接口
-		if (methodName.equals(supprotMethodStrings[2]) && !QuickSDK.getInstance().isShowExitDialog()) {
+		if (methodName.equals(supportMethodStrings[2]) && !QuickSDK.getInstance().isShowExitDialog()) {
 			return false;
 		}
-		for (String method : supprotMethodStrings) {
+		for (String method : supportMethodStrings) {
 			if (method.equals(methodName)) {
 				return true;
 			}

@@ -37,7 +37,7 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 				jsonObject.put("username", authResult.getUsername());
 				jsonObject.put("nickname", authResult.getNickname());
 				jsonObject.put("loginSign", authResult.getLoginSign());
-				jsonObject.put("rawData", authResult.getRaw_data());
+				jsonObject.put("rawData", authResult.getRawData());
 				jsonObject.put("age", authResult.getAge());
 				jsonObject.put("realName", authResult.getRealName());
 				jsonObject.put("idCard", authResult.getIdCard());

@@ -14,10 +14,10 @@ public class LoginResult {
 	private int age;
 	private String realName;
 	private String idCard;
-	private String raw_data;
+	private String rawData;
 
 	public LoginResult(String rawData) {
-		this.raw_data = rawData;
+		this.rawData = rawData;
 		try {
 			JSONObject response = new JSONObject(rawData);
 			JSONObject data = response.getJSONObject("data");
@@ -66,7 +66,7 @@ public class LoginResult {
 		return idCard;
 	}
 
-	public String getRaw_data() {
-		return raw_data;
+	public String getRawData() {
+		return rawData;
 	}
 }

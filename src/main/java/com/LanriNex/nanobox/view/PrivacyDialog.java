@@ -37,7 +37,7 @@ public class PrivacyDialog extends Dialog {
 
     private static final String SPLIT_LINE_COLOR = "#507298";
 
-    private static final int DIALOG_CORNOR_RADIUS = 8;
+    private static final int DIALOG_CORNER_RADIUS = 8;
 
     private static final String DIALOG_BG_COLOR = "#77445566";
 
@@ -45,7 +45,7 @@ public class PrivacyDialog extends Dialog {
 
     private static final String BUTTON_REJECT_TX = "拒绝";
 
-    private static final int BUTTON_CORNOR_RADIUS = 8;
+    private static final int BUTTON_CORNER_RADIUS = 8;
 
     private static final int BUTTON_TEXT_SIZE = 18;
 
@@ -120,7 +120,7 @@ public class PrivacyDialog extends Dialog {
 
         final RelativeLayout relativeLayout = new RelativeLayout(mContext);
         final GradientDrawable diagLinearGradientDrawable = new GradientDrawable();
-        diagLinearGradientDrawable.setCornerRadius(dpToPxInt(DIALOG_CORNOR_RADIUS));
+        diagLinearGradientDrawable.setCornerRadius(dpToPxInt(DIALOG_CORNER_RADIUS));
         diagLinearGradientDrawable.setColor(Color.parseColor(DIALOG_BG_COLOR));
         relativeLayout.setBackground(diagLinearGradientDrawable);
         ViewGroup.LayoutParams reLayoutParams = new ViewGroup.LayoutParams(mWidth, mHeight);
@@ -143,17 +143,17 @@ public class PrivacyDialog extends Dialog {
         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         final View splitLine = new View(mContext);
-        final int idSlitLine = View.generateViewId();
-        splitLine.setId(idSlitLine);
+        final int idSplitLine = View.generateViewId();
+        splitLine.setId(idSplitLine);
         final RelativeLayout.LayoutParams splitLineParams = new RelativeLayout.LayoutParams(5, dpToPxInt(TITLE_HEIGHT));
         splitLineParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         final Button buttonCancel = new Button(mContext);
         final RelativeLayout.LayoutParams buttonCancelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        buttonCancelParams.addRule(RelativeLayout.ALIGN_RIGHT, idSlitLine);
+        buttonCancelParams.addRule(RelativeLayout.ALIGN_RIGHT, idSplitLine);
         buttonCancelParams.setMargins(0, dpToPxInt(5), dpToPxInt(30), dpToPxInt(5));
         final GradientDrawable buttonCancelGradientDrawable = new GradientDrawable();
-        buttonCancelGradientDrawable.setCornerRadius(dpToPxInt(BUTTON_CORNOR_RADIUS));
+        buttonCancelGradientDrawable.setCornerRadius(dpToPxInt(BUTTON_CORNER_RADIUS));
         buttonCancelGradientDrawable.setColor(Color.parseColor(BUTTON_REJECT_BG_COLOR));
         buttonCancel.setBackground(buttonCancelGradientDrawable);
         buttonCancel.setPadding(dpToPxInt(40), dpToPxInt(10), dpToPxInt(40), dpToPxInt(10));
@@ -164,10 +164,10 @@ public class PrivacyDialog extends Dialog {
 
         final Button buttonOk = new Button(mContext);
         final RelativeLayout.LayoutParams buttonOkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        buttonOkParams.addRule(RelativeLayout.ALIGN_LEFT, idSlitLine);
+        buttonOkParams.addRule(RelativeLayout.ALIGN_LEFT, idSplitLine);
         buttonOkParams.setMargins(dpToPxInt(30), dpToPxInt(5), 0, dpToPxInt(5));
         final GradientDrawable buttonOkGradientDrawable = new GradientDrawable();
-        buttonOkGradientDrawable.setCornerRadius(dpToPxInt(BUTTON_CORNOR_RADIUS));
+        buttonOkGradientDrawable.setCornerRadius(dpToPxInt(BUTTON_CORNER_RADIUS));
         buttonOkGradientDrawable.setColor(Color.parseColor(BUTTON_AGREE_BG_COLOR));
         buttonOk.setBackground(buttonOkGradientDrawable);
         buttonOk.setPadding(dpToPxInt(40), dpToPxInt(10), dpToPxInt(40), dpToPxInt(10));

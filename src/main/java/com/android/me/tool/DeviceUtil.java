@@ -195,9 +195,9 @@ public class DeviceUtil {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
             Method fun1 = naNoUserclass.getMethod("getInstance");
             mPlugin = fun1.invoke(naNoUserclass);
-            Field userPluginFiled = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
-            userPluginFiled.setAccessible(true);//打开读写权限
-            Object userPluginOBJ = userPluginFiled.get(mPlugin);
+            Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
+            userPluginField.setAccessible(true);//打开读写权限
+            Object userPluginOBJ = userPluginField.get(mPlugin);
             Class<?> objClass = Class.forName(java_calss);
             Method fun = objClass.getMethod("openMiniGame",String.class);
             fun.invoke(userPluginOBJ,""+custID);
@@ -239,9 +239,9 @@ public class DeviceUtil {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
             Method fun1 = naNoUserclass.getMethod("getInstance");
             mPlugin = fun1.invoke(naNoUserclass);
-            Field userPluginFiled = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
-            userPluginFiled.setAccessible(true);//打开读写权限
-            Object userPluginOBJ = userPluginFiled.get(mPlugin);
+            Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
+            userPluginField.setAccessible(true);//打开读写权限
+            Object userPluginOBJ = userPluginField.get(mPlugin);
             Class<?> objClass = Class.forName(java_calss);
             Method fun = objClass.getMethod("realName");
             fun.invoke(userPluginOBJ);
@@ -252,20 +252,20 @@ public class DeviceUtil {
     }
 
     public static void jumpToOtherGames(String userPlugin) {
-        String user_calss = userPlugin;
+        String userClass = userPlugin;
 
-        if (user_calss==null || user_calss.isEmpty()){
-            user_calss = "com.lanrinex.nanobox.ZhangKunJuHeUser";
+        if (userClass==null || userClass.isEmpty()){
+            userClass = "com.lanrinex.nanobox.ZhangKunJuHeUser";
         }
-        String java_calss = user_calss;
+        String java_calss = userClass;
         Object mPlugin = null;
         try {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
             Method fun1 = naNoUserclass.getMethod("getInstance");
             mPlugin = fun1.invoke(naNoUserclass);
-            Field userPluginFiled = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
-            userPluginFiled.setAccessible(true);//打开读写权限
-            Object userPluginOBJ = userPluginFiled.get(mPlugin);
+            Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
+            userPluginField.setAccessible(true);//打开读写权限
+            Object userPluginOBJ = userPluginField.get(mPlugin);
             Class<?> objClass = Class.forName(java_calss);
             Method fun = objClass.getMethod("jumpToOtherGames");
             fun.invoke(userPluginOBJ);

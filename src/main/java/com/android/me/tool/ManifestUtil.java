@@ -5,9 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class ManifestUtil {
-    public static Boolean getBoolean(Context ctx, String tag, boolean defaltVal) {
+    public static Boolean getBoolean(Context ctx, String tag, boolean defaultVal) {
         try {
-            Boolean ret = defaltVal;
+            Boolean ret = defaultVal;
             Object obj = readKey(ctx, tag);
             if (obj instanceof Boolean) {
                 ret = (Boolean) obj;
@@ -18,13 +18,13 @@ public class ManifestUtil {
             return ret;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return defaltVal;
+            return defaultVal;
         }
     }
 
-    public static int getInt(Context ctx, String tag, int defaltVal) {
+    public static int getInt(Context ctx, String tag, int defaultVal) {
         try {
-            int ret = defaltVal;
+            int ret = defaultVal;
             Object obj = readKey(ctx, tag);
             if (obj instanceof Integer) {
                 ret = (Integer) obj;
@@ -35,7 +35,7 @@ public class ManifestUtil {
             return ret;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return defaltVal;
+            return defaultVal;
         }
     }
 
@@ -44,9 +44,9 @@ public class ManifestUtil {
         return obj;
     }
 
-    public static String getString(Context ctx, String tag, String defaltVal) {
+    public static String getString(Context ctx, String tag, String defaultVal) {
         try {
-            String ret = defaltVal;
+            String ret = defaultVal;
             Object obj = readKey(ctx, tag);
             if (obj instanceof String) {
                 ret = (String) obj;
@@ -58,7 +58,7 @@ public class ManifestUtil {
             return ret;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return defaltVal;
+            return defaultVal;
         }
     }
 

@@ -43,11 +43,11 @@ public class PhoneState {
             return 0;
         } else {
             //信号强度
-            int singalStrength = mWifiInfo.getRssi();
+            int signalStrength = mWifiInfo.getRssi();
             //0到-50三格，-50到-80二格，其余一格
-            if((singalStrength <= 0) && (singalStrength >= -50)) {
+            if((signalStrength <= 0) && (signalStrength >= -50)) {
                 wifiGrade = 3;
-            } else if(((singalStrength < -50) && (singalStrength >= -70)) || ((singalStrength < -70) && (singalStrength >= -80))) {
+            } else if(((signalStrength < -50) && (signalStrength >= -70)) || ((signalStrength < -70) && (signalStrength >= -80))) {
                 wifiGrade = 2;
             } else {
                 wifiGrade = 1;
