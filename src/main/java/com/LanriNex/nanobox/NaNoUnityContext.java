@@ -100,12 +100,12 @@ public class NaNoUnityContext extends UnityPlayerActivity
     /**
      * 获取游戏自定义的参数
      *
-     * @param value 值
+     * @param name 参数名
      * @return 参数值
      */
-    public String getGameCustomParam(String value)
+    public String getGameCustomParam(String name)
     {
-        return ManifestUtil.getString(this, value, "");
+        return ManifestUtil.getString(this, name, "");
     }
 
     /**

@@ -144,7 +144,7 @@ public class SanYouQuickSDK {
 				}
 
 				@Override
-				public void onFailed(String code, String message) {
+				public void onFailed(String message, String trace) {
 					state = SDKState.StateDefault;
 					NaNoSDK.getInstance().onResult(2, "Quick sdk init failure.");
 				}
@@ -163,9 +163,9 @@ public class SanYouQuickSDK {
 				}
 
 				@Override
-				public void onFailed(String msg, String code) {
+				public void onFailed(String msg, String trace) {
 					NaNoSDK.getInstance().onResult(5,
-							String.format("Quick sdk login failure,the errMsg is %s and the trace is %s", msg, code));
+							String.format("Quick sdk login failure,the errMsg is %s and the trace is %s", msg, trace));
 				}
 
 				@Override
@@ -203,9 +203,9 @@ public class SanYouQuickSDK {
 				}
 
 				@Override
-				public void onFailed(String msg, String code) {
+				public void onFailed(String msg, String trace) {
 					NaNoSDK.getInstance().onResult(5,
-							String.format("Quick sdk relogin failure,the errMsg is %s and the trace is %s", msg, code));
+							String.format("Quick sdk relogin failure,the errMsg is %s and the trace is %s", msg, trace));
 				}
 
 				@Override
@@ -213,18 +213,18 @@ public class SanYouQuickSDK {
 				}
 			}).setPayNotifier(new PayNotifier() {
 				@Override
-				public void onSuccess(String arg0, String arg1, String arg2) {
-					NaNoSDK.getInstance().onResult(10, arg1);
+				public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+					NaNoSDK.getInstance().onResult(10, cpOrderID);
 				}
 
 				@Override
-				public void onFailed(String arg0, String arg1, String arg2) {
-					NaNoSDK.getInstance().onResult(11, arg1);
+				public void onFailed(String cpOrderID, String message, String trace) {
+					NaNoSDK.getInstance().onResult(11, message);
 				}
 
 				@Override
-				public void onCancel(String arg0) {
-					NaNoSDK.getInstance().onResult(33, arg0);
+				public void onCancel(String cpOrderID) {
+					NaNoSDK.getInstance().onResult(33, cpOrderID);
 				}
 
 			}).setExitNotifier(new ExitNotifier() {
@@ -236,7 +236,7 @@ public class SanYouQuickSDK {
 				}
 
 				@Override
-				public void onFailed(String arg0, String arg1) {
+				public void onFailed(String message, String trace) {
 
 				}
 			});

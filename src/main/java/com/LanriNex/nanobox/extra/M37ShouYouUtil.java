@@ -39,8 +39,8 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
-            Method method = M37ShouYouUser.getMethod("onGetGameId");
+            Class<?> userClazz = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
+            Method method = userClazz.getMethod("onGetGameId");
 
             gameId = (String) method.invoke(o);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public class M37ShouYouUtil {
      * 获取平台ID
      */
     public static String getPId() {
-        String gameId = "";
+        String pId = "";
         try {
             Class<?> plugClazz = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
             Method pluginMethod = plugClazz.getMethod("getInstance");
@@ -65,16 +65,16 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
-            Method method = M37ShouYouUser.getMethod("onGetPId");
+            Class<?> userClazz = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
+            Method method = userClazz.getMethod("onGetPId");
 
-            gameId = (String) method.invoke(o);
+            pId = (String) method.invoke(o);
         } catch (Exception e) {
             e.printStackTrace();
             //发回UNITY的回调
             DeviceUtil.sendCallbackToUnityEx("M37ShouYouUtil.getPId", e.getMessage());
         }
-        return gameId;
+        return pId;
     }
 
     public static void needScreenshot(String className, String methodName) {
@@ -95,8 +95,8 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName(sClassName);
-            Method method = M37ShouYouUser.getMethod(sMethodName, String.class);
+            Class<?> userClazz = Class.forName(sClassName);
+            Method method = userClazz.getMethod(sMethodName, String.class);
             method.invoke(o, value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,8 +113,8 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
-            Method method = M37ShouYouUser.getMethod("setOpenServiceTime", String.class);
+            Class<?> userClazz = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
+            Method method = userClazz.getMethod("setOpenServiceTime", String.class);
             method.invoke(o, openTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,8 +131,8 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
-            Method method = M37ShouYouUser.getMethod("showAgeAppRopriate");
+            Class<?> userClazz = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
+            Method method = userClazz.getMethod("showAgeAppRopriate");
             method.invoke(o);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,8 +155,8 @@ public class M37ShouYouUtil {
             field.setAccessible(true);
             Object o = field.get(plugInstance);
 
-            Class<?> M37ShouYouUser = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
-            Method method = M37ShouYouUser.getMethod("showUAgreement");
+            Class<?> userClazz = Class.forName("com.lanrinex.nanobox.M37ShouYouUser");
+            Method method = userClazz.getMethod("showUAgreement");
             method.invoke(o);
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,10 +119,10 @@ public class PrivacyDialog extends Dialog {
         mainLayout.setGravity(Gravity.CENTER);
 
         final RelativeLayout relativeLayout = new RelativeLayout(mContext);
-        final GradientDrawable diagLinearGradientDrawable = new GradientDrawable();
-        diagLinearGradientDrawable.setCornerRadius(dpToPxInt(DIALOG_CORNER_RADIUS));
-        diagLinearGradientDrawable.setColor(Color.parseColor(DIALOG_BG_COLOR));
-        relativeLayout.setBackground(diagLinearGradientDrawable);
+        final GradientDrawable dialogGradientDrawable = new GradientDrawable();
+        dialogGradientDrawable.setCornerRadius(dpToPxInt(DIALOG_CORNER_RADIUS));
+        dialogGradientDrawable.setColor(Color.parseColor(DIALOG_BG_COLOR));
+        relativeLayout.setBackground(dialogGradientDrawable);
         ViewGroup.LayoutParams reLayoutParams = new ViewGroup.LayoutParams(mWidth, mHeight);
 
         final TextView title = new TextView(mContext);

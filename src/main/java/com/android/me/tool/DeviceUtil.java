@@ -35,8 +35,8 @@ public class DeviceUtil {
         M37ShouYouUtil.showAgeAppRopriate();
     }
 
-    public static void setOpenServiceTime(String name) {
-        M37ShouYouUtil.setOpenServiceTime(name);
+    public static void setOpenServiceTime(String openTime) {
+        M37ShouYouUtil.setOpenServiceTime(openTime);
     }
 
     public static String GetAgeIconUrl() {
@@ -161,8 +161,8 @@ public class DeviceUtil {
     }
 
     //跳转第三方app
-    public static void OpenPackage(Context mContext, String url) {
-        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(url);
+    public static void OpenPackage(Context mContext, String packageName) {
+        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) return;
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -38,8 +38,8 @@ public class PhoneState {
         }
         mWifiInfo = mWifiManager.getConnectionInfo();
         int wifiGrade = 0;
-        String ssid = mWifiInfo.getBSSID();
-        if(ssid == null){
+        String bssid = mWifiInfo.getBSSID();
+        if(bssid == null){
             return 0;
         } else {
             //信号强度
