@@ -394,7 +394,7 @@ public class NaNoUnityContext extends UnityPlayerActivity
      */
     public boolean isNotchScreen(Window window)
     {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             WindowInsets windowInsets = window
                     .getDecorView()
@@ -420,7 +420,7 @@ public class NaNoUnityContext extends UnityPlayerActivity
      */
     public void setNotchScreen()
     {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             if (activity != null)
             {

@@ -41,7 +41,7 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 				jsonObject.put("age", authResult.getAge());
 				jsonObject.put("realName", authResult.getRealName());
 				jsonObject.put("idCard", authResult.getIdCard());
-				mContext.sendCallback("OnLoginSuc", jsonObject.toString());
+				mContext.sendCallback(NaNoUnityContext.CALLBACK_LOGIN, jsonObject.toString());
 
 			} else {
 				NaNoLog.d(TAG + "login verify failed.");
@@ -61,12 +61,12 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 
 	@Override
 	public void onLogout() {
-		mContext.sendCallback("OnLogout", null);
+		mContext.sendCallback(NaNoUnityContext.CALLBACK_LOGOUT, null);
 	}
 
 	@Override
 	public void onRequestPermissionSuccess(int code, String msg) {
-		mContext.sendCallback("OnRequestPermissionSuc", code + "");
+		mContext.sendCallback(NaNoUnityContext.CALLBACK_REQUEST_PERMISSION, code + "");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 			public void run() {
 				switch (code) {
 				case 1:
-					mContext.sendCallback("OnInitSuc", null);
+					mContext.sendCallback(NaNoUnityContext.CALLBACK_INIT, null);
 					break;
 				case 2:
 					tip("SDK初始化失败");
@@ -87,7 +87,7 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 					break;
 				case 10:
 					tip("支付成功");
-					mContext.sendCallback("OnPaySuc", null);
+					mContext.sendCallback(NaNoUnityContext.CALLBACK_PAY, null);
 					break;
 				case 11:
 					tip("支付失败");
@@ -105,7 +105,7 @@ public class UnityNaNoSDKListener implements INaNoSDKListener {
 
 	@Override
 	public void onSwitchAccount() {
-		mContext.sendCallback("OnSwitchLogin", null);
+		mContext.sendCallback(NaNoUnityContext.CALLBACK_SWITCH_LOGIN, null);
 	}
 
 	@Override

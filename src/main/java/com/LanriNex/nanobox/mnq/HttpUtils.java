@@ -40,7 +40,7 @@ public class HttpUtils {
            dos.writeBytes(urlParams);
            dos.flush();
            dos.close();
-           if(connection.getResponseCode()==200){    
+           if(connection.getResponseCode()==HttpURLConnection.HTTP_OK){    
 
 				in = new InputStreamReader(connection.getInputStream());
 				BufferedReader bufferedReader = new BufferedReader(in);

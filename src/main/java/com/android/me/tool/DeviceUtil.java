@@ -179,7 +179,7 @@ public class DeviceUtil {
             WebDialog.show(mContext,x,y, url,  urlScheme,new WebDialog.OnCloseListener() {
                 @Override
                 public void onClose() {
-                    UnityPlayer.UnitySendMessage("(AndroidExtraUtil)", "OpenUrlWindwCallBack", "test");
+                    UnityPlayer.UnitySendMessage(CALLBACK_GAME_AndroidExtra_NAME, "OpenUrlWindwCallBack", "test");
                 }
             });
         } catch (Exception e) {

@@ -20,7 +20,7 @@ class MyPhoneStateListener extends PhoneStateListener {
         super.onSignalStrengthsChanged(signalStrength);
         try {
             int db = 0;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 起 toString 的排列已变，RSRP 从 LTE 信号强度中读取（非 4G 时列表为空）
                 for (CellSignalStrengthLte lte : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class)) {
                     db = lte.getRsrp();
@@ -34,7 +34,7 @@ class MyPhoneStateListener extends PhoneStateListener {
             int gsmSignalStrength = signalStrength.getGsmSignalStrength();
             int gsmInDbm = gsmSignalStrength * 2 - 113;
             int grade = 0;
-            if (telephonyManager.getNetworkType() == 13) {
+            if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                 //4g网络范围-115~-44dbm
                 if (db >= -85) {
                     grade = 3;
@@ -47,7 +47,7 @@ class MyPhoneStateListener extends PhoneStateListener {
                 } else if (db < -115) {
                     grade = 1;
                 }
-            } else if ((telephonyManager.getNetworkType() == 8) || (telephonyManager.getNetworkType() == 10) || (telephonyManager.getNetworkType() == 9) || (telephonyManager.getNetworkType() == 3)) {
+            } else if ((telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA) || (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA) || (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA) || (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS)) {
                 if (gsmInDbm >= -75 && gsmSignalStrength < 99) {
                     grade = 3;
                 } else if (gsmInDbm < -75 && gsmInDbm >= -85) {
