@@ -210,18 +210,11 @@ public class NaNoUnityContext extends UnityPlayerActivity
             userExtraData.setMoneyNum(gameData.getInt("coinNum"));
             if (isNumeric(gameData.getString("roleCreateTime")))
             {
-                long roleCreateTime = Long.valueOf(
-                        gameData.getString("roleCreateTime")
-                );
-                userExtraData.setRoleCreateTime(roleCreateTime);
+                userExtraData.setRoleCreateTime(Long.valueOf(gameData.getString("roleCreateTime")));
             }
             if (isNumeric(gameData.getString("roleLevelUpTime")))
             {
-
-                long roleLevelUpTime = Long.valueOf(
-                        gameData.getString("roleLevelUpTime")
-                );
-                userExtraData.setRoleLevelUpTime(roleLevelUpTime);
+                userExtraData.setRoleLevelUpTime(Long.valueOf(gameData.getString("roleLevelUpTime")));
             }
             userExtraData.setVip(gameData.getInt("vip"));
         }

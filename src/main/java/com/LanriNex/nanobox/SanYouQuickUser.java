@@ -13,8 +13,7 @@ public class SanYouQuickUser extends NaNoUserAdapter {
 
 	public SanYouQuickUser(Activity activity) {
 		mActivity = activity;
-		SanYouQuickSDK instance = SanYouQuickSDK.getInstance();
-		instance.initSDK(NaNoSDK.getInstance().getSDKParams());
+		SanYouQuickSDK.getInstance().initSDK(NaNoSDK.getInstance().getSDKParams());
 	}
 
 	@Override

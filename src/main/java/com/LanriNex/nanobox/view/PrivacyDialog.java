@@ -87,8 +87,7 @@ public class PrivacyDialog extends Dialog {
 
     public static int getScreenHeight(Context context) {
         try {
-            int h = context.getResources().getDisplayMetrics().heightPixels;
-            return h;
+            return context.getResources().getDisplayMetrics().heightPixels;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -97,8 +96,7 @@ public class PrivacyDialog extends Dialog {
 
     public static int getScreenWidth(Context context) {
         try {
-            int w = context.getResources().getDisplayMetrics().widthPixels;
-            return w;
+            return context.getResources().getDisplayMetrics().widthPixels;
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -189,7 +189,6 @@ public class DeviceUtil {
 
     //唤起小程序
     public static void openMiniGame(String userPlugin,int custID) {
-        String java_calss = userPlugin;
         Object mPlugin = null;
         try {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
@@ -198,7 +197,7 @@ public class DeviceUtil {
             Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
             userPluginField.setAccessible(true);//打开读写权限
             Object userPluginOBJ = userPluginField.get(mPlugin);
-            Class<?> objClass = Class.forName(java_calss);
+            Class<?> objClass = Class.forName(userPlugin);
             Method fun = objClass.getMethod("openMiniGame",String.class);
             fun.invoke(userPluginOBJ,""+custID);
             return;
@@ -233,7 +232,6 @@ public class DeviceUtil {
 
     //实名验证
     public static void realName(String userPlugin) {
-        String java_calss = userPlugin;
         Object mPlugin = null;
         try {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
@@ -242,7 +240,7 @@ public class DeviceUtil {
             Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
             userPluginField.setAccessible(true);//打开读写权限
             Object userPluginOBJ = userPluginField.get(mPlugin);
-            Class<?> objClass = Class.forName(java_calss);
+            Class<?> objClass = Class.forName(userPlugin);
             Method fun = objClass.getMethod("realName");
             fun.invoke(userPluginOBJ);
             return;
@@ -257,7 +255,6 @@ public class DeviceUtil {
         if (userClass==null || userClass.isEmpty()){
             userClass = "com.lanrinex.nanobox.ZhangKunJuHeUser";
         }
-        String java_calss = userClass;
         Object mPlugin = null;
         try {
             Class<?> naNoUserclass = Class.forName("com.lanrinex.nanobox.plugin.NaNoUser");
@@ -266,7 +263,7 @@ public class DeviceUtil {
             Field userPluginField = naNoUserclass.getDeclaredField("userPlugin");//反射获取私有属性
             userPluginField.setAccessible(true);//打开读写权限
             Object userPluginOBJ = userPluginField.get(mPlugin);
-            Class<?> objClass = Class.forName(java_calss);
+            Class<?> objClass = Class.forName(userClass);
             Method fun = objClass.getMethod("jumpToOtherGames");
             fun.invoke(userPluginOBJ);
             return;
@@ -340,8 +337,7 @@ public class DeviceUtil {
     //获取手机所在的区域
     public static String getCountryCode(Context ptr) {
         Locale l = ptr.getResources().getConfiguration().locale;
-        String countryCode = l.getCountry();
-        return countryCode;
+        return l.getCountry();
     }
 
     //获取手机的唯一标识imei
@@ -372,8 +368,7 @@ public class DeviceUtil {
 
     //获取手机型号
     public static String getPhoneType() {
-        String phone_type = Build.MODEL;
-        return phone_type;
+        return Build.MODEL;
     }
 
 }

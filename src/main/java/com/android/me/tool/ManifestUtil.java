@@ -12,8 +12,7 @@ public class ManifestUtil {
             if (obj instanceof Boolean) {
                 ret = (Boolean) obj;
             } else if (obj instanceof String) {
-                String retStr = (String) obj;
-                ret = Boolean.valueOf(retStr);
+                ret = Boolean.valueOf((String) obj);
             }
             return ret;
         } catch (Exception ex) {
@@ -29,8 +28,7 @@ public class ManifestUtil {
             if (obj instanceof Integer) {
                 ret = (Integer) obj;
             } else if (obj instanceof String) {
-                String retStr = (String) obj;
-                ret = Integer.valueOf(retStr);
+                ret = Integer.valueOf((String) obj);
             }
             return ret;
         } catch (Exception ex) {
@@ -40,8 +38,7 @@ public class ManifestUtil {
     }
 
     public static Object getObj(Context ctx, String tag) {
-        Object obj = readKey(ctx, tag);
-        return obj;
+        return readKey(ctx, tag);
     }
 
     public static String getString(Context ctx, String tag, String defaultVal) {
@@ -65,8 +62,7 @@ public class ManifestUtil {
     private static Object readKey(Context ctx, String tag) {
         try {
             ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = ai.metaData == null ? null : ai.metaData.get(tag);
-            return obj;
+            return ai.metaData == null ? null : ai.metaData.get(tag);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
