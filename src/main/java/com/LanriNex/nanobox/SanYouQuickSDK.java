@@ -400,7 +400,6 @@ public class SanYouQuickSDK {
 		info.setRoleCreateTime(String.valueOf(userExtraData.getRoleCreateTime()));
 		info.setPartyId("0");
 		info.setGameRoleGender("男");
-		info.setGameRolePower("0");
 		info.setPartyRoleId("0");
 		info.setPartyRoleName("无");
 		info.setProfessionId("0");

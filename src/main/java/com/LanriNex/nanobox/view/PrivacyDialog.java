@@ -27,7 +27,7 @@ public class PrivacyDialog extends Dialog {
 
     public interface OnAgreeListener {
         void onAgree();
-    };
+    }
 
     private static final String TITLE_TEXT = "游戏用户协议和隐私政策";
     private static final int TITLE_HEIGHT = 50;
