@@ -24,7 +24,7 @@ public class SharedPreferencesUtils {
     }
 
     public static boolean putData(Activity mActivity, String key, String value) {
-        boolean b = true;
+        boolean b;
         try {
             SharedPreferences sp = mActivity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             b = sp.edit().putString(key, value).commit();
